@@ -1,0 +1,5 @@
+package com.selbelor.pickaplate;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = false;
+}

@@ -1,0 +1,11 @@
+package com.selbelor.mmit_tools;
+
+/**
+ * What a Mmit_Button reports to the view that owns it.
+ */
+public interface MmitButtonCallback {
+
+	boolean buttonPressed(int aButttonId);
+
+	boolean refresh();
+}

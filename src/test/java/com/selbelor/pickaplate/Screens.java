@@ -3,17 +3,25 @@ package com.selbelor.pickaplate;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Compatibility;
 import android.os.Looper;
-import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 
+import org.robolectric.shadows.ShadowCanvas;
+
+import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
  * Runs the UI thread's posts until a screen's worker threads have done what a test waits for,
- * and taps views as a finger would.
+ * taps views as a finger would, and reads what a view draws.
  */
 final class Screens {
 
@@ -23,9 +31,23 @@ final class Screens {
 			if (System.currentTimeMillis() > end) {
 				throw new AssertionError("timed out");
 			}
-			shadowOf(Looper.getMainLooper()).idle();
-			SystemClock.sleep(10);
+			idle();
+			try {
+				Thread.sleep(10);
+			} catch (InterruptedException e) {
+				throw new AssertionError(e);
+			}
 		}
+	}
+
+	static void idle() {
+		shadowOf(Looper.getMainLooper()).idle();
+	}
+
+	/** Lets the worker threads run for a while, then runs what they posted. */
+	static void waitMillis(long aMillis) {
+		long end = System.currentTimeMillis() + aMillis;
+		idleUntil(() -> System.currentTimeMillis() >= end);
 	}
 
 	/** The activity's own view of the given class, once its worker thread has added it. */
@@ -45,14 +67,80 @@ final class Screens {
 
 	static void touch(View aView, int aAction, float aX, float aY) {
 		aView.dispatchTouchEvent(MotionEvent.obtain(0, 0, aAction, aX, aY, 0));
-		shadowOf(Looper.getMainLooper()).idle();
+		idle();
 	}
 
-	/** A tap at a point, given in percent of the screen, as the views lay out their buttons. */
+	/** A tap at a point in pixels; a button fires 150 ms after it is released. */
+	static void tapAt(View aView, float aX, float aY) {
+		touch(aView, MotionEvent.ACTION_DOWN, aX, aY);
+		touch(aView, MotionEvent.ACTION_UP, aX, aY);
+		waitMillis(250);
+	}
+
+	/** A tap at a point given in percent of the screen, as the views lay out their buttons. */
 	static void tap(View aView, float aXPercent, float aYPercent) {
-		float x = aView.getResources().getDisplayMetrics().widthPixels * aXPercent / 100f;
-		float y = aView.getResources().getDisplayMetrics().heightPixels * aYPercent / 100f;
-		touch(aView, MotionEvent.ACTION_DOWN, x, y);
-		touch(aView, MotionEvent.ACTION_UP, x, y);
+		tapAt(aView, aView.getResources().getDisplayMetrics().widthPixels * aXPercent / 100f,
+				aView.getResources().getDisplayMetrics().heightPixels * aYPercent / 100f);
+	}
+
+	/**
+	 * A canvas as a device gives a view: hardware accelerated, where an app that targets an SDK
+	 * below 23 may restore more than it saved. Android sets that target when it binds the app,
+	 * which Robolectric leaves out.
+	 */
+	private static Canvas draw(View aView, Bitmap aBitmap) {
+		Compatibility.setTargetSdkVersion(aView.getContext().getApplicationInfo().targetSdkVersion);
+		Canvas canvas = new Canvas(aBitmap) {
+			@Override
+			public boolean isHardwareAccelerated() {
+				return true;
+			}
+		};
+		aView.draw(canvas);
+		return canvas;
+	}
+
+	/** What the view draws; Robolectric's bitmap lists each image drawn on it, with its place. */
+	static Bitmap drawnBitmap(View aView) {
+		Bitmap bitmap = Bitmap.createBitmap(aView.getWidth(), aView.getHeight(), Bitmap.Config.ARGB_8888);
+		draw(aView, bitmap);
+		return bitmap;
+	}
+
+	/** The texts that the view draws, in order. */
+	static List<String> drawnText(View aView) {
+		ShadowCanvas shadow = shadowOf(draw(aView, Bitmap.createBitmap(aView.getWidth(), aView.getHeight(), Bitmap.Config.ARGB_8888)));
+		List<String> texts = new ArrayList<String>();
+		for (int i = 0; i < shadow.getTextHistoryCount(); i++) {
+			texts.add(shadow.getDrawnTextEvent(i).text);
+		}
+		return texts;
+	}
+
+	static String started(Activity aActivity) {
+		Intent next = shadowOf(aActivity).getNextStartedActivity();
+		return next == null ? null : next.getComponent() != null ? next.getComponent().getClassName() : next.getDataString();
+	}
+
+	/** A field that the program keeps to itself, read for what no screen shows. */
+	static Object field(Object aOwner, String aName) {
+		try {
+			Class<?> type = aOwner instanceof Class ? (Class<?>) aOwner : aOwner.getClass();
+			Field field = type.getDeclaredField(aName);
+			field.setAccessible(true);
+			return field.get(aOwner instanceof Class ? null : aOwner);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
+	}
+
+	static void setField(Object aOwner, String aName, Object aValue) {
+		try {
+			Field field = aOwner.getClass().getDeclaredField(aName);
+			field.setAccessible(true);
+			field.set(aOwner, aValue);
+		} catch (ReflectiveOperationException e) {
+			throw new AssertionError(e);
+		}
 	}
 }

@@ -9,14 +9,18 @@ import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Compatibility;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
 
+import com.selbelor.mmit_tools.AudioPlayer;
+
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
+import org.robolectric.shadows.ShadowMediaPlayer;
 
 import java.lang.reflect.Field;
 import java.util.ArrayList;
@@ -154,5 +158,19 @@ final class Screens {
 		((EditText) shadowOf(dialog).getView()).setText(aText);
 		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		idle();
+	}
+
+	/**
+	 * From here on AudioPlayer's players keep to a device's states, where prepareAsync on a
+	 * prepared player throws, as AudioPlayer expects; Robolectric lets it pass in silence, and
+	 * needs that leniency itself while it makes the players.
+	 */
+	static void soundsAsOnADevice() {
+		for (Field field : AudioPlayer.class.getDeclaredFields()) {
+			if (field.getType() == MediaPlayer.class) {
+				shadowOf((MediaPlayer) field(AudioPlayer.class, field.getName()))
+						.setInvalidStateBehavior(ShadowMediaPlayer.InvalidStateBehavior.EMULATE);
+			}
+		}
 	}
 }

@@ -1,0 +1,54 @@
+package com.selbelor.pickaplate;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.selbelor.views.RateUsView;
+import com.selbelor.views.SplashView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+@RunWith(RobolectricTestRunner.class)
+public class RateUsTest {
+
+	private RateUsActivity mRate;
+
+	private RateUsView open() {
+		mRate = Robolectric.buildActivity(RateUsActivity.class).setup().get();
+		return Screens.view(mRate, RateUsView.class);
+	}
+
+	@Test
+	public void theStarBlinksAndLikeOpensTheStoreAndIsRecorded() {
+		RateUsView view = open();
+		assertEquals(0, Screens.field(view, "mStarCount"));
+		Screens.idleUntil(() -> Screens.field(view, "mStarCount").equals(1));
+		Screens.idleUntil(() -> Screens.field(view, "mStarCount").equals(0));
+
+		Screens.tap(view, 50, 74);
+		assertEquals("market://details?id=com.selbelor.pickaplate", Screens.started(mRate));
+		assertEquals("1", SplashView.readDataFromFile("RateUs.txt", mRate));
+	}
+
+	@Test
+	public void dontLikeIsRecordedAndAsksForAMail() {
+		RateUsView view = open();
+		Screens.tap(view, 50, 84);
+		assertEquals("100", SplashView.readDataFromFile("Rateus", mRate));
+		Intent chooser = shadowOf(mRate).getNextStartedActivity();
+		assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+		Intent mail = chooser.getParcelableExtra(Intent.EXTRA_INTENT, Intent.class);
+		assertEquals("Feedback for Pick a Plate(A)", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screens.tap(view, 50, 84);
+		assertEquals("No email client installed.", ShadowToast.getTextOfLatestToast());
+	}
+}

@@ -40,6 +40,7 @@ final class Screens {
 				throw new AssertionError("timed out");
 			}
 			idle();
+			// a real sleep: SystemClock.sleep would move Robolectric's clock, and the players' timed events with it
 			try {
 				Thread.sleep(10);
 			} catch (InterruptedException e) {

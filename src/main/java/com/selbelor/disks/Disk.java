@@ -67,12 +67,13 @@ public class Disk {
 				 (int) MmitApp.Context().convertPixelsToDp(mX) + mDiskWidth,
 				 (int) MmitApp.Context().convertPixelsToDp(mY) + mDiskWidth);
 
+		// Restored after the crack, so that in mode 3 the crack turns with its disk.
+		aCanvas.save();
 		if (GameModeOption.mGameMode == 3) {
 
 			// In mode 3 each disk spins about its own centre by the shared GamePlayView.mRotation.
 			mMatrix.setRotate(GamePlayView.mRotation, mRect.exactCenterX(), mRect.exactCenterY());
 			aCanvas.setMatrix(mMatrix);
-			aCanvas.restore();
 
 			aCanvas.drawBitmap(mDisk, null, mRect, mPaint);
 		} else {
@@ -83,6 +84,7 @@ public class Disk {
 		if (isWrongPress) {
 			aCanvas.drawBitmap(mCrack, null, mRect, mPaint);
 		}
+		aCanvas.restore();
 
 	}
 

@@ -48,6 +48,10 @@ public class About extends Activity{
 					
 					@Override
 					public void run() {
+						// Left within the half second: the screen is gone, so nothing is built.
+						if (isFinishing()) {
+							return;
+						}
 						
 						mAbout = new AboutView(About.this);
 						

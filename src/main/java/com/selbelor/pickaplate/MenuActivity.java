@@ -12,7 +12,7 @@ import com.selbelor.tools.MmitToolsProgressBar;
 import com.selbelor.views.MenuView;
 
 /**
- * Static handle to the most recently created instance; nothing in this class clears it.
+ * Static handle to the most recently created instance, cleared when that instance is destroyed.
  */
 public class MenuActivity extends Activity{
 	public static MenuActivity mMeueActivity;
@@ -67,6 +67,9 @@ public class MenuActivity extends Activity{
 			mView.destroy();
 			AudioPlayer.stopBackground();
 		} catch (Exception e) {
+		}
+		if (mMeueActivity == this) {
+			mMeueActivity = null;
 		}
 		super.onDestroy();
 	}

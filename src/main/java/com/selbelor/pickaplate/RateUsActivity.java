@@ -39,6 +39,10 @@ public class RateUsActivity extends Activity{
 					
 					@Override
 					public void run() {
+						// Left within the half second: the screen is gone, so nothing is built.
+						if (isFinishing()) {
+							return;
+						}
 						mRateUs = new RateUsView(RateUsActivity.this);
 						layout.addView(mRateUs);
 						RelativeLayout relative= (RelativeLayout)findViewById(R.id.relative_layout);
@@ -69,5 +73,13 @@ public class RateUsActivity extends Activity{
 	protected void onResume() {
 		super.onResume();
 		AudioPlayer.playBackground(); 
+	}
+	@Override
+	protected void onDestroy() {
+		super.onDestroy();
+		// Ends the star's blink thread.
+		if (mRateUs != null) {
+			mRateUs.isShowing = false;
+		}
 	}
 }

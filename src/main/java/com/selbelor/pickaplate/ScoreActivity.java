@@ -38,6 +38,10 @@ public class ScoreActivity extends Activity{
 					
 					@Override
 					public void run() {
+						// Left within the half second: the screen is gone, so nothing is built.
+						if (isFinishing()) {
+							return;
+						}
 						mView = new ScoreView(ScoreActivity.this);
 						layout.addView(mView);
 						RelativeLayout layout = (RelativeLayout)findViewById(R.id.relative_layout);

@@ -63,6 +63,7 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 	private Rect mRectFlag;
 	private Bitmap mFlag;
 	Matrix mMatrix									= new Matrix();
+	private Thread mThread;
     /**
      * Static, so the last global top scorer stays shown on later game-over screens until a new
      * callback replaces it.
@@ -149,8 +150,8 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 				(int)MmitApp.Context().convertPixelsToDp(mMainDiskY)  ,
 				(int)MmitApp.Context().convertPixelsToDp(mMainDiskX+mMainDiskWidth)  ,
 				(int)MmitApp.Context().convertPixelsToDp(mMainDiskY+mMainDiskWidth)  );
-		// Every 50 ms: spin the disks and slide the main disk in towards the centre
-		Thread t = new Thread(new Runnable()
+		// Every 50 ms until destroy(): spin the disks and slide the main disk in towards the centre
+		mThread = new Thread(new Runnable()
 		{
 			@Override
 			public void run() {
@@ -158,7 +159,8 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// destroy() ends the loop
+						return;
 					}
 					mActivity.runOnUiThread( new Runnable() {
 						@Override
@@ -179,7 +181,7 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 				}
 			}
 		});
-		t.start();
+		mThread.start();
 		setOnTouchListener(this);
 		mScoreHandler 	= new ScoreModuleHandler();
 		// Results arrive later through GlobalTopScorerNameAndScore and GlobalTopScorerFlag. Any
@@ -215,6 +217,7 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 	 * Recycles bitmaps that onDraw uses, so the view must not draw after this.
 	 */
 	public void  destroy(){
+		mThread.interrupt();
 		for( int i =0 ; i< mBitmap.length ; i++ ){
 			if( mBitmap[i] != null )	mBitmap[i].recycle();
 			mBitmapPress[i].recycle();
@@ -238,6 +241,7 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 			// Each disk spins about its own centre. setMatrix replaces the canvas matrix rather
 			// than adding to it.
 			mMatrix.setRotate( mRotation , mRectDisk[i].exactCenterX() , mRectDisk[i].exactCenterY() );
+			canvas.save();
 			canvas.setMatrix( mMatrix );
 			canvas.drawBitmap( mDisk , null , mRectDisk[i] , mPaint );
 			canvas.restore();
@@ -245,19 +249,23 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 		// The main disk spins while sliding in and is drawn upright once it has arrived.
 		if( mMainDiskX > ( mScreenWidth - mMainDiskWidth ) / 2 ){
 			mMatrix.setRotate( mRotation , mRectMainDisk.exactCenterX() , mRectMainDisk.exactCenterY() );
+			canvas.save();
 			canvas.setMatrix( mMatrix );
 			canvas.drawBitmap( mMainDisk , null , mRectMainDisk , mPaint );
 			canvas.restore();
 		}else{
 			mMatrix.setRotate( 0 , mRectMainDisk.exactCenterX() , mRectMainDisk.exactCenterY() );
+			canvas.save();
 			canvas.setMatrix( mMatrix );
 			canvas.drawBitmap( mMainDisk , null , mRectMainDisk , mPaint );
 			MmitApp.DrawBitmap( canvas , mMainDisk , mRectMainDisk );
 			canvas.restore();
 		}
 		mMatrix.setRotate( 0 , mRectScore.exactCenterX() , mRectScore.exactCenterY() );
+		canvas.save();
 		canvas.setMatrix( mMatrix );
 		canvas.restore();
+		canvas.save();
 		MmitApp.DrawBitmap(canvas, mScore, mRectScore);
 		canvas.restore();
 		mPaint.setColor(Color.WHITE);

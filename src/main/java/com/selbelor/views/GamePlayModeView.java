@@ -131,7 +131,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		if (Integer.parseInt(mLocalHighScore) >=1500) {
 			mAnimatedButton=new Mmit_Button(mColored,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,3);
 		} else {
-			mAnimatedButton=new Mmit_Button(mColoredLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,3);
+			mAnimatedButton=new Mmit_Button(mAnimatedLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,3);
 		}
 		x=14;
 		y+=17;
@@ -354,6 +354,22 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		
 		if(mCheck!=null){
 			mCheck.recycle();
+		}
+		
+		if(mDisk!=null){
+			mDisk.recycle();
+		}
+		
+		if(mDiskp!=null){
+			mDiskp.recycle();
+		}
+		
+		if(mBall!=null){
+			mBall.recycle();
+		}
+		
+		if(mBallp!=null){
+			mBallp.recycle();
 		}
 	}
 

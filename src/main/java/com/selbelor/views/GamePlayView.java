@@ -838,6 +838,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			mPaint.setTypeface(tf);
 			mMatrix.setRotate(0, mRectStrip.exactCenterX(),
 					mRectStrip.exactCenterY());
+			canvas.save();
 			canvas.setMatrix(mMatrix);
 			canvas.restore();
 			canvas.drawBitmap(mStrip, null, mRectStrip, mPaint);
@@ -919,12 +920,14 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			for (int i = 0; i < mRectDisk.length; i++) {
 				mMatrix.setRotate(mRotation, mRectDisk[i].exactCenterX(),
 						mRectDisk[i].exactCenterY());
+				canvas.save();
 				canvas.setMatrix(mMatrix);
 				canvas.drawBitmap(mDisk, null, mRectDisk[i], mPaint);
 				canvas.restore();
 			}
 			mMatrix.setRotate(mPauseRotation, mRectMainDisk.exactCenterX(),
 					mRectMainDisk.exactCenterY());
+			canvas.save();
 			canvas.setMatrix(mMatrix);
 			canvas.drawBitmap(mMainDisk, null, mRectMainDisk, mPaint);
 			canvas.restore();

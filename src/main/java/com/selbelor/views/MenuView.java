@@ -1,6 +1,7 @@
 package com.selbelor.views;
 
 import android.app.Activity;
+import android.content.ActivityNotFoundException;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Bitmap;
@@ -11,6 +12,7 @@ import android.graphics.Rect;
 import android.net.Uri;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Toast;
 
 import com.selbelor.mmit_tools.AudioPlayer;
 import com.selbelor.mmit_tools.MmitApp;
@@ -51,6 +53,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 
 	Matrix mMatrix=new Matrix();
 	boolean isSoundPlayed=false;
+	private Thread mThread;
 
 	public MenuView(Context aContext) {
 		super(aContext);
@@ -165,8 +168,8 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 
 		setOnTouchListener(this);
 
-		// animation loop: rotates the disks and slides the main disk in
-		new Thread(new Runnable() {
+		// animation loop, until destroy(): rotates the disks and slides the main disk in
+		mThread = new Thread(new Runnable() {
 			@Override
 			public void run() {
 				while(true){
@@ -194,11 +197,13 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 					try {
 						Thread.sleep(50);
 					} catch (InterruptedException e) {
-						e.printStackTrace();
+						// destroy() ends the loop
+						return;
 					}
 				}
 			}
-		}).start();
+		});
+		mThread.start();
 		
 		// From the third launch on, the launch counter is reset to 0 in both the file and memory.
 		// The rate-us screen opens only when RateUs.txt holds 0. Integer.parseInt throws if that
@@ -221,6 +226,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 	 * more.
 	 */
 	public void destroy() {
+		mThread.interrupt();
 		if (mBackground != null) {
 			mBackground.recycle();
 		}
@@ -277,6 +283,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			for(int i=0;i<mRectDisk.length;i++){								
 				// Each disk spins about its own centre, so the matrix is set per disk.
 				mMatrix.setRotate(mRotation,mRectDisk[i].exactCenterX(),mRectDisk[i].exactCenterY());
+				canvas.save();
 				canvas.setMatrix(mMatrix);
 				canvas.drawBitmap(mDisk, null, mRectDisk[i], mPaint);
 				canvas.restore();
@@ -286,18 +293,21 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			// centre.
 			if(mMainDiskX>(mScreenWidth-mMainDiskWidth)/2){
 				mMatrix.setRotate(mRotation,mRectMainDisk.exactCenterX(),mRectMainDisk.exactCenterY());
+				canvas.save();
 				canvas.setMatrix(mMatrix);
 				canvas.drawBitmap(mMainDisk, null, mRectMainDisk, mPaint);
 				canvas.restore();
 			}
 			else{
 				mMatrix.setRotate(0,mRectMainDisk.exactCenterX(),mRectMainDisk.exactCenterY());
+				canvas.save();
 				canvas.setMatrix(mMatrix);
 				canvas.drawBitmap(mMainDisk, null, mRectMainDisk, mPaint);
 				canvas.restore();
 			}
 		}
 		mMatrix.setRotate(0,mRectBackground.exactCenterX(),mRectBackground.exactCenterY());
+		canvas.save();
 		canvas.setMatrix(mMatrix);
 		canvas.restore();
 	}
@@ -315,7 +325,11 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			String url1 = "market://search?q=pub:Example+Studio";
 			Intent j = new Intent(Intent.ACTION_VIEW);
 			j.setData(Uri.parse(url1));
-			mContext.startActivity(j);
+			try {
+				mContext.startActivity(j);
+			} catch (ActivityNotFoundException ex) {
+				Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
+			}
 
 			break;
 

@@ -252,7 +252,11 @@ public class RateUsView extends View implements View.OnTouchListener ,MmitButton
 
 		Intent rateI = new Intent(Intent.ACTION_VIEW);
 		rateI.setData(Uri.parse(rate));
-		mContext.startActivity(rateI);
+		try {
+			mContext.startActivity(rateI);
+		} catch (ActivityNotFoundException ex) {
+			Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
+		}
 	}
 
 	public void ClickSuggestion(){

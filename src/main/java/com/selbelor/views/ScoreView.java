@@ -275,7 +275,8 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 			else if(GameModeOption.mGameMode == 5){
 				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore5, mActivity);
 			}
-			// Re-reads the stored details right after launching the editor, then redraws.
+			// Re-reads the stored details right after launching the editor, then redraws. The
+			// edited name is read once the editor closes and the window has its focus again.
 			getLocalPlayerDetails();
 			invalidate();
 			break;
@@ -287,6 +288,15 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 			break;
 		}
 		return result;
+	}
+
+	@Override
+	public void onWindowFocusChanged(boolean hasWindowFocus) {
+		super.onWindowFocusChanged(hasWindowFocus);
+		if (hasWindowFocus) {
+			getLocalPlayerDetails();
+			invalidate();
+		}
 	}
 
 	@Override

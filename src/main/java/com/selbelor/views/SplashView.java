@@ -229,8 +229,11 @@ public class SplashView extends View  implements View.OnTouchListener{
 		mAnimThread.start();
 		
 	}
-	void StartNextActivity() {
-		
+	synchronized void StartNextActivity() {
+		// The timer thread and a touch may both get here; only the first starts the menu.
+		if (isPressed) {
+			return;
+		}
 		mActivity.startActivity(new Intent(mActivity,MenuActivity.class));
 		mActivity.finish();
 		// Once this is set, neither a touch nor the timer will start the menu a second time.
@@ -250,6 +253,7 @@ public class SplashView extends View  implements View.OnTouchListener{
  			
 			mMatrix.setRotate(mAngle,mRectBlank[i].exactCenterX(),mRectBlank[i].exactCenterY());
  			
+ 			canvas.save();
  			canvas.setMatrix(mMatrix);
  			canvas.drawBitmap(mBlankDisk, null, mRectBlank[i], mPaint);
  			canvas.restore();
@@ -260,6 +264,7 @@ public class SplashView extends View  implements View.OnTouchListener{
  			
 			mMatrix.setRotate(mAngle,mRectDisks[i].exactCenterX(),mRectDisks[i].exactCenterY());
  			
+ 			canvas.save();
  			canvas.setMatrix(mMatrix);
  			canvas.drawBitmap(mDiskColor[i], null, mRectDisks[i], mPaint);
  			canvas.restore();
@@ -272,12 +277,14 @@ public class SplashView extends View  implements View.OnTouchListener{
 		if(mPickPlateX > (mScreenWidth-mMainDiskWidth)/2){
 			
 			mMatrix.setRotate(mAngle,mRectMainDisk.exactCenterX(),mRectMainDisk.exactCenterY());
+			canvas.save();
 			canvas.setMatrix(mMatrix);
 			canvas.drawBitmap(mMainDisk, null, mRectMainDisk, mPaint);
 			canvas.restore();
 		}else{
 				
 			mMatrix.setRotate(0,mRectMainDisk.exactCenterX(),mRectMainDisk.exactCenterY());
+			canvas.save();
 			canvas.setMatrix(mMatrix);
 			canvas.drawBitmap(mMainDisk, null, mRectMainDisk, mPaint);
 			canvas.restore();

@@ -27,6 +27,7 @@ public class AppStartTest {
 	@Test
 	public void launchesAreCountedAndATapOpensTheMenuOnce() {
 		SplashView view = start();
+		Screens.drawnBitmap(view);
 		assertSame(RuntimeEnvironment.getApplication(), MmitApp.Context());
 		assertEquals("1", SplashView.readDataFromFile("AppCounter.txt", mSplash));
 		Screens.tap(view, 50, 50);

@@ -14,12 +14,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
 public class GameOverTest {
 
+	private ActivityController<GameOverActivity> mScreen;
 	private GameOverActivity mOver;
 
 	@Before
@@ -29,7 +31,8 @@ public class GameOverTest {
 
 	private GameOverView open(int aScore) {
 		GamePlayActivity.mScore = aScore;
-		mOver = Robolectric.buildActivity(GameOverActivity.class).setup().get();
+		mScreen = Robolectric.buildActivity(GameOverActivity.class).setup();
+		mOver = mScreen.get();
 		GameOverView view = Screens.view(mOver, GameOverView.class);
 		Screens.idle();
 		return view;
@@ -78,5 +81,12 @@ public class GameOverTest {
 		mOver.onKeyDown(KeyEvent.KEYCODE_MENU, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_MENU));
 		assertEquals(GameModeOption.class.getName(), Screens.started(mOver));
 		assertTrue(mOver.isFinishing());
+
+		// once the screen is gone, its disks stop
+		mScreen.pause().stop().destroy();
+		Screens.waitMillis(100);
+		Object rotation = Screens.field(view, "mRotation");
+		Screens.waitMillis(300);
+		assertEquals(rotation, Screens.field(view, "mRotation"));
 	}
 }

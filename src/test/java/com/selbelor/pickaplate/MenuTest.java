@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.media.MediaPlayer;
 
@@ -16,6 +17,9 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class MenuTest {
@@ -48,6 +52,7 @@ public class MenuTest {
 		Screens.tap(view, 27, 60);
 		assertTrue(AudioPlayer.isSoundEnabled);
 		assertTrue(music().isPlaying());
+		Screens.drawnBitmap(view);
 		Screens.tap(view, 25, 35);
 		assertEquals(GameModeOption.class.getName(), Screens.started(mMenu));
 	}
@@ -67,6 +72,22 @@ public class MenuTest {
 			Screens.tap(view, buttons[i][0], buttons[i][1]);
 			assertEquals(opened[i], Screens.started(mMenu));
 		}
+
+		// a device with no app store
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screens.tap(view, 25, 45);
+		assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
+	}
+
+	@Test
+	public void leavingTheMenuStopsItsSpinningDisks() {
+		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
+		MenuView view = Screens.view(menu.get(), MenuView.class);
+		menu.pause().stop().destroy();
+		Screens.waitMillis(100);
+		Object rotation = Screens.field(view, "mRotation");
+		Screens.waitMillis(300);
+		assertEquals(rotation, Screens.field(view, "mRotation"));
 	}
 
 	@Test

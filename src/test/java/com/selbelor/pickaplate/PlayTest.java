@@ -117,6 +117,15 @@ public class PlayTest {
 	}
 
 	@Test
+	public void theThirdStyleSpinsEachPlate() {
+		GameModeOption.mGameMode = 3;
+		start(false);
+		int rotation = GamePlayView.mRotation;
+		Screens.idleUntil(() -> GamePlayView.mRotation != rotation);
+		Screens.drawnBitmap(mView);
+	}
+
+	@Test
 	public void timeAttackCountsDownAndEndsAtZero() {
 		start(true);
 		assertTrue(Screens.drawnText(mView).contains("00:01:00"));
@@ -144,6 +153,7 @@ public class PlayTest {
 		List<Disk> plates = start(false);
 		back();
 		assertTrue(mView.isPaused);
+		Screens.drawnBitmap(mView);
 		Screens.tap(mView, 25, 35);
 		assertFalse(mView.isPaused);
 

@@ -13,15 +13,18 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class RateUsTest {
 
+	private ActivityController<RateUsActivity> mScreen;
 	private RateUsActivity mRate;
 
 	private RateUsView open() {
-		mRate = Robolectric.buildActivity(RateUsActivity.class).setup().get();
+		mScreen = Robolectric.buildActivity(RateUsActivity.class).setup();
+		mRate = mScreen.get();
 		return Screens.view(mRate, RateUsView.class);
 	}
 
@@ -35,6 +38,18 @@ public class RateUsTest {
 		Screens.tap(view, 50, 74);
 		assertEquals("market://details?id=com.selbelor.pickaplate", Screens.started(mRate));
 		assertEquals("1", SplashView.readDataFromFile("RateUs.txt", mRate));
+
+		// a device with no app store
+		shadowOf(RuntimeEnvironment.getApplication()).checkActivities(true);
+		Screens.tap(view, 50, 74);
+		assertEquals("No app store installed.", ShadowToast.getTextOfLatestToast());
+
+		// once the screen is gone, the star stops: the last toggle lands, then nothing more
+		mScreen.pause().stop().destroy();
+		Screens.waitMillis(1200);
+		Screens.setField(view, "mStarCount", 5);
+		Screens.waitMillis(1200);
+		assertEquals(5, Screens.field(view, "mStarCount"));
 	}
 
 	@Test

@@ -8,7 +8,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
-import android.graphics.Compatibility;
 import android.media.MediaPlayer;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -92,19 +91,9 @@ final class Screens {
 				aView.getResources().getDisplayMetrics().heightPixels * aYPercent / 100f);
 	}
 
-	/**
-	 * A canvas as a device gives a view: hardware accelerated, where an app that targets an SDK
-	 * below 23 may restore more than it saved. Android sets that target when it binds the app,
-	 * which Robolectric leaves out.
-	 */
+	/** A canvas as a view gets when it is drawn in software, where each restore() needs its save(). */
 	private static Canvas draw(View aView, Bitmap aBitmap) {
-		Compatibility.setTargetSdkVersion(aView.getContext().getApplicationInfo().targetSdkVersion);
-		Canvas canvas = new Canvas(aBitmap) {
-			@Override
-			public boolean isHardwareAccelerated() {
-				return true;
-			}
-		};
+		Canvas canvas = new Canvas(aBitmap);
 		aView.draw(canvas);
 		return canvas;
 	}

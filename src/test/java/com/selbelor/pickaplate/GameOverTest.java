@@ -83,10 +83,6 @@ public class GameOverTest {
 		assertTrue(mOver.isFinishing());
 
 		// once the screen is gone, its disks stop
-		mScreen.pause().stop().destroy();
-		Screens.waitMillis(100);
-		Object rotation = Screens.field(view, "mRotation");
-		Screens.waitMillis(300);
-		assertEquals(rotation, Screens.field(view, "mRotation"));
+		Screens.assertStopsOnceGone(mScreen, view, "mRotation");
 	}
 }

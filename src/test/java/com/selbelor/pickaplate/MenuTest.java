@@ -83,11 +83,7 @@ public class MenuTest {
 	public void leavingTheMenuStopsItsSpinningDisks() {
 		ActivityController<MenuActivity> menu = Robolectric.buildActivity(MenuActivity.class).setup();
 		MenuView view = Screens.view(menu.get(), MenuView.class);
-		menu.pause().stop().destroy();
-		Screens.waitMillis(100);
-		Object rotation = Screens.field(view, "mRotation");
-		Screens.waitMillis(300);
-		assertEquals(rotation, Screens.field(view, "mRotation"));
+		Screens.assertStopsOnceGone(menu, view, "mRotation");
 	}
 
 	@Test

@@ -122,7 +122,6 @@ public class PlayTest {
 		start(false);
 		int rotation = GamePlayView.mRotation;
 		Screens.idleUntil(() -> GamePlayView.mRotation != rotation);
-		Screens.drawnBitmap(mView);
 	}
 
 	@Test

@@ -1,5 +1,6 @@
 package com.selbelor.pickaplate;
 
+import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -17,6 +18,7 @@ import android.widget.EditText;
 
 import com.selbelor.mmit_tools.AudioPlayer;
 
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowCanvas;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -113,6 +115,15 @@ final class Screens {
 			texts.add(shadow.getDrawnTextEvent(i).text);
 		}
 		return texts;
+	}
+
+	/** Closes the screen, lets a last post land, then fails if the view's field still changes. */
+	static void assertStopsOnceGone(ActivityController<?> aScreen, View aView, String aField) {
+		aScreen.pause().stop().destroy();
+		waitMillis(100);
+		Object value = field(aView, aField);
+		waitMillis(300);
+		assertEquals(value, field(aView, aField));
 	}
 
 	static String started(Activity aActivity) {

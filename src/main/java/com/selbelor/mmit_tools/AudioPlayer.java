@@ -87,7 +87,7 @@ public class AudioPlayer {
 		mOver.stop();
 	}
 
-	public static void playCompletSound() {
+	public static void playCompleteSound() {
 
 		if (isSoundEnabled) {
 			mComplete.start();

@@ -76,20 +76,20 @@ public class MmitApp extends Application {
 	/**
 	 * A percentage of the screen width, in dp; 100 is the whole width.
 	 */
-	public float GetWidthInDpFromPecentage(float aPercentage) {
+	public float GetWidthInDpFromPercentage(float aPercentage) {
 		return GetWidthInDp() * aPercentage / 100f;
 	}
 
-	public float GetHeightInDpFromPecentage(float aPercentage) {
+	public float GetHeightInDpFromPercentage(float aPercentage) {
 		return GetHeightInDp() * aPercentage / 100f;
 	}
 
 	public float GetWidthFromPixelPercentageIntoDP(float aPercentage) {
-		return GetWidthInDpFromPecentage(aPercentage);
+		return GetWidthInDpFromPercentage(aPercentage);
 	}
 
 	public float GetHeightFromPixelPercentageIntoDP(float aPercentage) {
-		return GetHeightInDpFromPecentage(aPercentage);
+		return GetHeightInDpFromPercentage(aPercentage);
 	}
 
 	/**

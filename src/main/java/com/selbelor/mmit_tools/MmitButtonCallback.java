@@ -5,7 +5,7 @@ package com.selbelor.mmit_tools;
  */
 public interface MmitButtonCallback {
 
-	boolean buttonPressed(int aButttonId);
+	boolean buttonPressed(int aButtonId);
 
 	boolean refresh();
 }

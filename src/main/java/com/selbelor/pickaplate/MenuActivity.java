@@ -15,12 +15,12 @@ import com.selbelor.views.MenuView;
  * Static handle to the most recently created instance, cleared when that instance is destroyed.
  */
 public class MenuActivity extends Activity{
-	public static MenuActivity mMeueActivity;
+	public static MenuActivity mMenuActivity;
 	private MenuView mView;
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		mMeueActivity = this;
+		mMenuActivity = this;
 		MmitApp.Context().SetFullScreen(this);
 		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		final RelativeLayout layout = new RelativeLayout(this);
@@ -68,8 +68,8 @@ public class MenuActivity extends Activity{
 			AudioPlayer.stopBackground();
 		} catch (Exception e) {
 		}
-		if (mMeueActivity == this) {
-			mMeueActivity = null;
+		if (mMenuActivity == this) {
+			mMenuActivity = null;
 		}
 		super.onDestroy();
 	}

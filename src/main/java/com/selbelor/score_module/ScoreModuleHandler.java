@@ -75,7 +75,7 @@ public class ScoreModuleHandler {
 	 * Asks the player's name, the stored one filled in. OK saves the score locally, then sends the
 	 * stored name and best with the device's country to the global service under aGameCode.
 	 */
-	public void LaunchSumbitScoreDlg(final String aGameCode, final String aScore, final String aFile,
+	public void LaunchSubmitScoreDlg(final String aGameCode, final String aScore, final String aFile,
 			final EOrder aOrder, final boolean aKeepBest, final Activity aActivity) {
 		final EditText input = NameInput(aFile, aActivity);
 		new AlertDialog.Builder(aActivity).setTitle("Submit Score").setView(input)

@@ -326,29 +326,29 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 	 * rating screen and keeps this one on the stack. The return value is always false.
 	 */
 	@Override
-	public boolean buttonPressed(int aButttonId) {
-		switch ( aButttonId ) {
+	public boolean buttonPressed(int aButtonId) {
+		switch ( aButtonId ) {
 		case 1:
 			if ( GameModeOption.mGameMode == 1 ){
-				mScoreHandler.LaunchSumbitScoreDlg( SplashActivity.mGameCode , 
+				mScoreHandler.LaunchSubmitScoreDlg( SplashActivity.mGameCode , 
 						("" + GamePlayActivity.mScore) ,	mLocalScore1 ,
 						ScoreModuleHandler.EOrder.EDesc	, true , mActivity);
 			}else if ( GameModeOption.mGameMode == 2 ){
-				mScoreHandler.LaunchSumbitScoreDlg( SplashActivity.mGameCode , 
+				mScoreHandler.LaunchSubmitScoreDlg( SplashActivity.mGameCode , 
 						("" + GamePlayActivity.mScore) ,	
 						mLocalScore2 , ScoreModuleHandler.EOrder.EDesc	, 
 						true , mActivity);
 			}else if ( GameModeOption.mGameMode == 3 ){
-				mScoreHandler.LaunchSumbitScoreDlg( SplashActivity.mGameCode , 
+				mScoreHandler.LaunchSubmitScoreDlg( SplashActivity.mGameCode , 
 						("" + GamePlayActivity.mScore) ,	mLocalScore3 , 
 						ScoreModuleHandler.EOrder.EDesc	, true , mActivity);
 			}else if ( GameModeOption.mGameMode == 4 ){
-				mScoreHandler.LaunchSumbitScoreDlg( SplashActivity.mGameCode , 
+				mScoreHandler.LaunchSubmitScoreDlg( SplashActivity.mGameCode , 
 						("" + GamePlayActivity.mScore) ,	mLocalScore4 , 
 						ScoreModuleHandler.EOrder.EDesc	, true , mActivity);
 			}
 			else if ( GameModeOption.mGameMode == 5 ){
-				mScoreHandler.LaunchSumbitScoreDlg( SplashActivity.mGameCode , 
+				mScoreHandler.LaunchSubmitScoreDlg( SplashActivity.mGameCode , 
 						("" + GamePlayActivity.mScore) ,	mLocalScore5 ,
 						ScoreModuleHandler.EOrder.EDesc	, true , mActivity);
 			}

@@ -71,22 +71,22 @@ public class GamePauseView extends View implements MmitButtonCallback , View.OnT
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 
 		// Buttons 1 and 2 both start a new game and close this screen. Unlike the game-over
 		// screen, the score is not reset here. Button 3 opens the rating screen and leaves this
 		// one open.
-		if ( aButttonId == 1 ) {
+		if ( aButtonId == 1 ) {
 			Intent j = new Intent(mActivity , GamePlayActivity.class );
 			mActivity.startActivity(j);
 			mActivity.finish();
 		}
-		if ( aButttonId == 2 ) {
+		if ( aButtonId == 2 ) {
 			Intent j = new Intent(mActivity , GamePlayActivity.class );
 			mActivity.startActivity(j);
 			mActivity.finish();
 		}
-		if ( aButttonId == 3 ) {
+		if ( aButtonId == 3 ) {
 			Intent i = new Intent(mActivity , RateUsActivity.class );
 			mActivity.startActivity(i);
 		}

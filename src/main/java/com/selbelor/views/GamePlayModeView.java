@@ -57,7 +57,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 	private Mmit_Button mAnimatedButton;
 	private Mmit_Button mColoredButton;
 	private Mmit_Button mTexturedButton;
-	private Mmit_Button mTimeAtackButton;
+	private Mmit_Button mTimeAttackButton;
 	private Mmit_Button mClassicButton;
 	private Bitmap mDisk;
 	private Bitmap mDiskp;
@@ -150,7 +150,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		x=10;
 		mWidth=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(35);
 		// Mode buttons are 35% of the width wide and 6% of the height tall.
-		mTimeAtackButton=new Mmit_Button(mTimeAttack,mTimeAttackp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,6);
+		mTimeAttackButton=new Mmit_Button(mTimeAttack,mTimeAttackp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,6);
 		x=55;
 		mClassicButton=new Mmit_Button(mClassic,mClassicp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,7);
 		
@@ -259,7 +259,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		mAnimatedButton.draw(canvas);
 		mColoredButton.draw(canvas);
 		mTexturedButton.draw(canvas);
-		mTimeAtackButton.draw(canvas);
+		mTimeAttackButton.draw(canvas);
 		mClassicButton.draw(canvas);
 		mButtonDisk.draw(canvas);
 		mButtonBall.draw(canvas);
@@ -374,19 +374,19 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 		Intent i;
 		// Style buttons 2 to 5 only change mGameMode and the check when the best local score meets
 		// the same threshold used for the lock image. Otherwise a dialog explains the requirement.
-		switch (aButttonId) {
+		switch (aButtonId) {
 		case 1:
 			checkButton(mPlainButton.mXPosition,mPlainButton.mYPosition);
-			GameModeOption.mGameMode=aButttonId;
+			GameModeOption.mGameMode=aButtonId;
 			break;
 		case 2:
 			if (Integer.parseInt(mLocalHighScore) >=1000) {
 				checkButton(mSingleButton.mXPosition,mSingleButton.mYPosition);
-				GameModeOption.mGameMode=aButttonId;
+				GameModeOption.mGameMode=aButtonId;
 				}else{
 				ShowMessage("Locked Level","Get 1000 scores to unlock this level.");
 				}
@@ -394,7 +394,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		case 3:
 			if (Integer.parseInt(mLocalHighScore) >=1500) {
 				checkButton(mAnimatedButton.mXPosition,mAnimatedButton.mYPosition);
-				GameModeOption.mGameMode=aButttonId;
+				GameModeOption.mGameMode=aButtonId;
 				}else{
 				ShowMessage("Locked Level","Get 1500 scores to unlock this level.");
 				}
@@ -402,7 +402,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		case 4:
 			if (Integer.parseInt(mLocalHighScore) >=2000) {
 				checkButton(mColoredButton.mXPosition,mColoredButton.mYPosition);
-				GameModeOption.mGameMode=aButttonId;
+				GameModeOption.mGameMode=aButtonId;
 				}else{
 				ShowMessage("Locked Level","Get 2000 scores to unlock this level.");
 				}
@@ -410,7 +410,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		case 5:
 			if (Integer.parseInt(mLocalHighScore) >=3000) {
 				checkButton(mTexturedButton.mXPosition,mTexturedButton.mYPosition);
-				GameModeOption.mGameMode=aButttonId;
+				GameModeOption.mGameMode=aButtonId;
 				}else{
 				ShowMessage("Locked Level","Get 3000 scores to unlock this level.");
 				}
@@ -466,7 +466,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 			mAnimatedButton.onTouch(v, event);
 			mColoredButton.onTouch(v, event);
 			mTexturedButton.onTouch(v, event);
-			mTimeAtackButton.onTouch(v, event);
+			mTimeAttackButton.onTouch(v, event);
 			mClassicButton.onTouch(v, event);
 			mButtonDisk.onTouch(v, event);
 			mButtonBall.onTouch(v, event);
@@ -477,7 +477,7 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 			mAnimatedButton.onTouch(v, event);
 			mColoredButton.onTouch(v, event);
 			mTexturedButton.onTouch(v, event);
-			mTimeAtackButton.onTouch(v, event);
+			mTimeAttackButton.onTouch(v, event);
 			mClassicButton.onTouch(v, event);
 			mButtonDisk.onTouch(v, event);
 			mButtonBall.onTouch(v, event);

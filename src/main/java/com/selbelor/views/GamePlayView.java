@@ -37,7 +37,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private int mScreenHeight;
 	private Mmit_Button[] mButton = new Mmit_Button[3];
 	private int mBurnedCounter;
-	private int mPresssCounter;
+	private int mPressCounter;
 	private int mDiskIndex;
 	private int mDiskCounter;
 	private int mPauseRotation;
@@ -51,7 +51,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private Rect mRectBackground;
 	private Rect mRectTitle;
 	private Paint mPaint;
-	private Bitmap mBitmapPartical;
+	private Bitmap mBitmapParticle;
 	private Rect mRectStrip;
 	private Bitmap mStrip;
 	private Rect[] mRectLifeBar = new Rect[5];
@@ -66,7 +66,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private Bitmap mMainDisk;
 	private Rect mRectMainDisk;
 	private int mMainDiskWidth;
-	private boolean isGameModeSingel = false;
+	private boolean isGameModeSingle = false;
 	private String mPath;
 	int mId;
 	private int[] mL1X = { -14, 176, 360, -22, 167, 355, -38, 143, 337, -46,
@@ -92,7 +92,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private boolean isLoaded = false;
 	int mListCounter;
 	int mLayerCounter;
-	private Bitmap mOvreTitle;
+	private Bitmap mOverTitle;
 	private Rect mRectHelpScreen;
 	private Bitmap mLayer;
 	private Rect mRectlayer;
@@ -139,7 +139,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 				(int) MmitApp.ContextMmit()
 						.GetHeightFromPixelPercentageIntoDP(100));
 
-		mOvreTitle = MmitApp.Context().getBitmapFromAssets("failed/title.png");
+		mOverTitle = MmitApp.Context().getBitmapFromAssets("failed/title.png");
 		mRectTitle = new Rect(mTitleX, mTitleY, mTitleX
 				+ (int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(
 						60),
@@ -151,7 +151,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 		mPaint.setAntiAlias(true);
 		mPaint.setFilterBitmap(true);
 		mPaint.setDither(true);
-		mBitmapPartical = MmitApp.Context().getBitmapFromAssets(
+		mBitmapParticle = MmitApp.Context().getBitmapFromAssets(
 				"gameImage/plain/1.png");
 		mStrip = MmitApp.Context().getBitmapFromAssets("gameImage/strip.png");
 
@@ -170,14 +170,14 @@ public class GamePlayView extends View implements View.OnTouchListener,
 		// keeps it square.
 		int x = 40;
 		int y = 2;
-		int width = (int) MmitApp.Context().GetWidthInDpFromPecentage(3);
+		int width = (int) MmitApp.Context().GetWidthInDpFromPercentage(3);
 		// //////////////////**Life-Bar**////////////////////////////
 		for (int i = (mRectLifeBar.length - 1); i >= 0; i--) {
 			mRectLifeBar[i] = new Rect(
-					(int) MmitApp.Context().GetWidthInDpFromPecentage(x),
-					(int) MmitApp.Context().GetHeightInDpFromPecentage(y),
-					(int) MmitApp.Context().GetWidthInDpFromPecentage(x + 3),
-					(int) MmitApp.Context().GetHeightInDpFromPecentage(y)
+					(int) MmitApp.Context().GetWidthInDpFromPercentage(x),
+					(int) MmitApp.Context().GetHeightInDpFromPercentage(y),
+					(int) MmitApp.Context().GetWidthInDpFromPercentage(x + 3),
+					(int) MmitApp.Context().GetHeightInDpFromPercentage(y)
 							+ width);
 			x += 4;
 		}
@@ -445,7 +445,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 								// A correctly pressed disk drops 5% of the height per tick and is
 								// removed once it is past the bottom. checkPressedDisk accepts no
 								// new press while it falls.
-								if (isPresssedStick) {
+								if (isPressedStick) {
 									if (mDiskList.get(mPressedIndex).mY < MmitApp
 											.Context()
 											.GetHeightFromPixelPercentageIntoDP(
@@ -460,7 +460,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 									} else {
 
 										mDiskList.remove(mPressedIndex);
-										isPresssedStick = false;
+										isPressedStick = false;
 
 									}
 
@@ -469,8 +469,8 @@ public class GamePlayView extends View implements View.OnTouchListener,
 								// A wrong press stays marked for 10 ticks (about half a second),
 								// and further presses are refused meanwhile.
 								if (isExplossin) {
-									mPresssCounter++;
-									if (mPresssCounter == 10) {
+									mPressCounter++;
+									if (mPressCounter == 10) {
 										mDiskList.get(mDiskIndex).isWrongPress = false;
 										isExplossin = false;
 									}
@@ -485,7 +485,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 						mActivity.startActivity(gameOverIntent);
 						mActivity.finish();
-						AudioPlayer.playCompletSound();
+						AudioPlayer.playCompleteSound();
 
 						// call game over function here to save local scores.
 						saveLocalScoreDetails();
@@ -615,9 +615,9 @@ public class GamePlayView extends View implements View.OnTouchListener,
 		isLayerFourEnabled = false;
 		// In mode 2, one image id is drawn per board, so all its disks look alike. The other modes
 		// pick a new id for each disk.
-		if (GameModeOption.mGameMode == 2 && !isGameModeSingel) {
+		if (GameModeOption.mGameMode == 2 && !isGameModeSingle) {
 			mId = MmitApp.Context().GetRandom(7) + 1;
-			isGameModeSingel = true;
+			isGameModeSingle = true;
 		}
 
 		if (mLayerCounter < 4) {
@@ -674,7 +674,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			isLoaded = true;
 			mListCounter = 0;
 			mLayerCounter = 0;
-			isGameModeSingel = false;
+			isGameModeSingle = false;
 			mBurnedCounter = 0;
 			mTimer = 60;
 			mRound++;
@@ -683,7 +683,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 		}
 	}
 
-	boolean isPresssedStick = false;
+	boolean isPressedStick = false;
 	int mPressedIndex;
 	boolean isExplossin = false;
 	boolean isAdded = false;
@@ -696,7 +696,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	 * dismissed.
 	 */
 	public boolean checkPressedDisk(MotionEvent event) {
-		if (isLoaded && !isPresssedStick && !isExplossin
+		if (isLoaded && !isPressedStick && !isExplossin
 				&& isHelpScreenDisplayed) {
 			isOk = false;
 			// The loop walks from the end of the list, which is drawn last and so lies on top, and
@@ -718,7 +718,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed = true;
-						isPresssedStick = true;
+						isPressedStick = true;
 						isExplossin = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
@@ -729,7 +729,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						AudioPlayer.playTouchSound();
 
 						mDiskList.get(i).isPressed = true;
-						isPresssedStick = true;
+						isPressedStick = true;
 						isExplossin = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
@@ -741,7 +741,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						AudioPlayer.playTouchSound();
 
 						mDiskList.get(i).isPressed = true;
-						isPresssedStick = true;
+						isPressedStick = true;
 						isExplossin = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
@@ -753,7 +753,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						AudioPlayer.playTouchSound();
 
 						mDiskList.get(i).isPressed = true;
-						isPresssedStick = true;
+						isPressedStick = true;
 						isExplossin = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
@@ -763,11 +763,11 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						// Pressing a covered disk costs a life and resets the mStickCounter run.
 						AudioPlayer.playNegative();
 						isAdded = false;
-						isPresssedStick = false;
+						isPressedStick = false;
 						isExplossin = true;
 						mDiskIndex = i;
 						mDiskList.get(i).isWrongPress = true;
-						mPresssCounter = 0;
+						mPressCounter = 0;
 						mStickCounter = 0;
 						mBurnedCounter++;
 					}
@@ -822,7 +822,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 				}
 			}
 			// The falling disk is drawn again so that it appears above every other disk.
-			if (isPresssedStick) {
+			if (isPressedStick) {
 				mDiskList.get(mPressedIndex).draw(canvas);
 			}
 
@@ -852,7 +852,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 				canvas.drawText(
 						MmitApp.Context().GetTimeToString(mTimer),
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(2),
-						MmitApp.Context().GetHeightInDpFromPecentage(4), mPaint);
+						MmitApp.Context().GetHeightInDpFromPercentage(4), mPaint);
 
 			}
 
@@ -867,7 +867,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			int xx=(int) (MmitApp.Context().GetWidthInDp()-(scoreWidth+10));
 			canvas.drawText("Score:" + getScoreString(GamePlayActivity.mScore), 
 					(int) (xx), 
-					MmitApp.Context().GetHeightInDpFromPecentage(4), mPaint);
+					MmitApp.Context().GetHeightInDpFromPercentage(4), mPaint);
 			
 			
 			// ////////////////////////////**Life-Strips**////////////////////////
@@ -888,16 +888,16 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			canvas.drawText("L:0" + mDiskLayerCounter,
 					MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(75),
-					MmitApp.Context().GetHeightInDpFromPecentage(99), mPaint);
+					MmitApp.Context().GetHeightInDpFromPercentage(99), mPaint);
 			// Counts below 10 get a leading zero, so 7 is shown as "P:07".
 			if (mDiskCounter > 9) {
 				canvas.drawText("P:" + mDiskCounter,
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88),
-						MmitApp.Context().GetHeightInDpFromPecentage(99), mPaint);
+						MmitApp.Context().GetHeightInDpFromPercentage(99), mPaint);
 			} else {
 				canvas.drawText("P:0" + mDiskCounter,
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(88),
-						MmitApp.Context().GetHeightInDpFromPecentage(99), mPaint);
+						MmitApp.Context().GetHeightInDpFromPercentage(99), mPaint);
 			}
 
 			// /////////////////////////////*Layer-Ended*//////////////////////////////////
@@ -909,7 +909,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			}
 			if (mIsGameOver) {
 				MmitApp.DrawBitmap(canvas, mBlack, mRectBackground);
-				MmitApp.DrawBitmap(canvas, mOvreTitle, mRectTitle);
+				MmitApp.DrawBitmap(canvas, mOverTitle, mRectTitle);
 			}
 
 		} else {
@@ -1001,14 +1001,14 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 		boolean isConsumed = true;
 		// Button 1 resumes, button 2 restarts, and button 3 stops the game loop and opens the
 		// rate-us screen.
-		if (aButttonId == 1) {
+		if (aButtonId == 1) {
 			isPaused = false;
 			AudioPlayer.playBackground();
-		} else if (aButttonId == 2) {
+		} else if (aButtonId == 2) {
 			// Restart only works once the board is fully loaded. Clearing the list makes the game
 			// loop load a new board on the next tick.
 			if (isLoaded) {
@@ -1018,7 +1018,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 				mRound = 1;
 				AudioPlayer.playBackground();
 			}
-		} else if (aButttonId == 3) {
+		} else if (aButtonId == 3) {
 			isPlaying = false;
 			Intent rateUsIntent = new Intent(mActivity, RateUsActivity.class);
 			mActivity.startActivity(rateUsIntent);

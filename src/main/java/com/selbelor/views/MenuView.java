@@ -39,7 +39,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 	private Bitmap[] mBitmapPress = new Bitmap[7];
 	private Rect[] mRectDisk=new Rect[9];
 	private Rect mRectBackground, mRectSound;
-	private Mmit_Button mButtons[] = new Mmit_Button[7], mButonNo, mButtonOk, mButtonPlay;
+	private Mmit_Button mButtons[] = new Mmit_Button[7], mButtonNo, mButtonOk, mButtonPlay;
 	private int mWidth = 0, y = 30,mRotation,mScreenWidth,mScreenHeight;
 
 	/**
@@ -88,7 +88,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 				(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(120));
 
 		// Id 101 turns sound off and id 100 turns sound on; both dismiss the popup.
-		mButonNo = new Mmit_Button(mNo, mNop, 
+		mButtonNo = new Mmit_Button(mNo, mNop, 
 				(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(66),
 				(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(55),
 				(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(15), 
@@ -276,7 +276,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 		if (isSoundPopupDisplayed != true) {
 			canvas.drawBitmap(mBlack, null, mRectBackground, mPaint);
 			canvas.drawBitmap(mSoundPopup, null, mRectSound, mPaint);
-			mButonNo.draw(canvas);
+			mButtonNo.draw(canvas);
 			mButtonOk.draw(canvas);
 		}
 		if(isSoundPopupDisplayed){
@@ -313,8 +313,8 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
-		switch (aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
+		switch (aButtonId) {
 		case 1:
 			Intent i = new Intent(mActivity,GameModeOption.class);
 			mActivity.startActivity(i);
@@ -397,7 +397,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 				return true;
 			} else {
 				mButtonOk.onTouch(v, event);
-				mButonNo.onTouch(v, event);
+				mButtonNo.onTouch(v, event);
 			}
 			return true;
 		}
@@ -408,7 +408,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 				}
 			} else {
 				mButtonOk.onTouch(v, event);
-				mButonNo.onTouch(v, event);
+				mButtonNo.onTouch(v, event);
 			}
 			return true;
 		}

@@ -210,11 +210,11 @@ public class RateUsView extends View implements View.OnTouchListener ,MmitButton
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 
-		if(aButttonId == 1){
+		if(aButtonId == 1){
 			ClickLike();
-		}else if(aButttonId == 2){
+		}else if(aButtonId == 2){
 			ClickSuggestion();
 		}
 		// Returns false whichever button fired.
@@ -285,10 +285,10 @@ public class RateUsView extends View implements View.OnTouchListener ,MmitButton
 	private String getStreamTextByLine(String fileName) {
 		String strOut = "";
 		String line;
-		AssetManager assestManager = mContext.getAssets();
+		AssetManager assetManager = mContext.getAssets();
 
 		try{
-			InputStream is = assestManager.open(fileName);
+			InputStream is = assetManager.open(fileName);
 
 			if (is != null) {
 				InputStreamReader streamreader = new InputStreamReader(is);

@@ -252,9 +252,9 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 	}
 
 	@Override
-	public boolean buttonPressed(int aButttonId) {
+	public boolean buttonPressed(int aButtonId) {
 		boolean result = true;
-		switch (aButttonId) {
+		switch (aButtonId) {
 		case EDIT:
 			// Cleared first, so the name shows as not found unless getLocalPlayerDetails below
 			// finds one for the current mode.

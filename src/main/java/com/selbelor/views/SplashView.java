@@ -120,12 +120,12 @@ public class SplashView extends View  implements View.OnTouchListener{
 		}
 	
 		// Field initializers run before this body even though they are declared below, so
-		// mPositionX is 15 and mPostionY is 100 here. The logo therefore starts just off the
+		// mPositionX is 15 and mPositionY is 100 here. The logo therefore starts just off the
 		// bottom edge.
 		mRectLogo       = new Rect((int)(MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mPositionX)),
-			       (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPostionY)), 
+			       (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPositionY)), 
 			     	   (int)(MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mPositionX + 70)), 
-					   (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPostionY + 15)));
+					   (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPositionY + 15)));
 	
 		mPickPlateY = (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(26));
 		
@@ -197,8 +197,8 @@ public class SplashView extends View  implements View.OnTouchListener{
 							
 							// The logo rises one percent of the height per 50 ms tick, from 100 to
 							// 81. That takes 19 ticks, just under one second.
-							if(mPostionY > 81){
-								--mPostionY;
+							if(mPositionY > 81){
+								--mPositionY;
 							}
 							// The plate moves 10 per tick from the right edge until its left side
 							// is at or past centre. Because of the step size, it can stop up to 9
@@ -215,9 +215,9 @@ public class SplashView extends View  implements View.OnTouchListener{
 									   (int)(MmitApp.Context().convertPixelsToDp(mPickPlateY + mMainDiskWidth)));
 							
 							mRectLogo       = new Rect((int)(MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mPositionX)),
-								       (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPostionY)), 
+								       (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPositionY)), 
 								     	   (int)(MmitApp.Context().GetWidthFromPixelPercentageIntoDP(mPositionX + 70)), 
-										   (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPostionY + 15)));
+										   (int)(MmitApp.Context().GetHeightFromPixelPercentageIntoDP(mPositionY + 15)));
 							invalidate();
 						}
 					});
@@ -324,7 +324,7 @@ public class SplashView extends View  implements View.OnTouchListener{
 	public static int mAppCounter;
 	private int x = 100;
 	private int mPositionX = 15;
-	private int mPostionY = 100;
+	private int mPositionY = 100;
 	private int mPickPlateX = 15;
 	private int mPickPlateY = 20;
 	@Override

@@ -35,7 +35,7 @@ public class ScoresTest {
 	}
 
 	private void submit(String aName, int aScore, String aFile) {
-		new ScoreModuleHandler().LaunchSumbitScoreDlg(SplashActivity.mGameCode, "" + aScore, aFile,
+		new ScoreModuleHandler().LaunchSubmitScoreDlg(SplashActivity.mGameCode, "" + aScore, aFile,
 				ScoreModuleHandler.EOrder.EDesc, true, mScores);
 		Screens.answer(aName);
 	}

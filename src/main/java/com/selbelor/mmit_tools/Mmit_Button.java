@@ -17,8 +17,8 @@ public class Mmit_Button {
 	public int mXPosition;
 	public int mYPosition;
 
-	public int mButtonWidth;
-	public int mButtonHeight;
+	public int mButtonRight;
+	public int mButtonBottom;
 
 	private Rect mButtonRect;
 	public boolean isPressed = false;
@@ -64,10 +64,8 @@ public class Mmit_Button {
 		mXPosition = mXPos;
 		mYPosition = mYPos;
 		
-		// Despite the names, these hold the right and bottom edges (position plus size), not the
-		// width and height.
-		mButtonWidth = mXPos + aWidth;
-		mButtonHeight = mYPos + aHeight;
+		mButtonRight = mXPos + aWidth;
+		mButtonBottom = mYPos + aHeight;
 
 	}
 

@@ -271,11 +271,11 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 		mPaint.setColor(Color.WHITE);
 		Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 		mPaint.setTypeface(tf);
-		String timeinstring = "0000000";
+		String sampleText = "0000000";
 		// One text size for every line below, chosen so seven digits span 22 percent of the screen
 		// width.
 		setTextSizeForWidth( mPaint , MmitApp.Context().GetWidthFromPixelPercentageIntoDP(22) ,
-				timeinstring);
+				sampleText);
 		if( mTopScorerName != null )
 			canvas.drawText("Name: " + mTopScorerName, 
 				MmitApp.Context().GetWidthFromPixelPercentageIntoDP(12),

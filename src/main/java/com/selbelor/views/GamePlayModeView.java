@@ -113,46 +113,46 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		
 		// Style buttons are 30% of the width wide and half that tall. For example, a 720-pixel
 		// width gives 216 by 108.
-		int mWidth=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30);
+		int width=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(30);
 
 		// The last argument is the id passed back to buttonPressed. Ids 1 to 9 must match its
 		// switch cases.
-		mPlainButton=new Mmit_Button(mPlain,mPlainp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,1);
+		mPlainButton=new Mmit_Button(mPlain,mPlainp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,1);
 		x+=32;
 		// Only the normal image switches to the lock version. The pressed image is the same either
 		// way. The thresholds 1000, 1500, 2000 and 3000 are repeated in buttonPressed and must
 		// stay equal to these.
 		if (Integer.parseInt(mLocalHighScore) >=1000) {
-			mSingleButton=new Mmit_Button(mSingle,mSinglep, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,2);
+			mSingleButton=new Mmit_Button(mSingle,mSinglep, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,2);
 		} else {
-			mSingleButton=new Mmit_Button(mSingleLock,mSinglep, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,2);
+			mSingleButton=new Mmit_Button(mSingleLock,mSinglep, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,2);
 		}
 		x+=32;
 		if (Integer.parseInt(mLocalHighScore) >=1500) {
-			mAnimatedButton=new Mmit_Button(mColored,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,3);
+			mAnimatedButton=new Mmit_Button(mColored,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,3);
 		} else {
-			mAnimatedButton=new Mmit_Button(mAnimatedLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,3);
+			mAnimatedButton=new Mmit_Button(mAnimatedLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,3);
 		}
 		x=14;
 		y+=17;
 		if (Integer.parseInt(mLocalHighScore) >=2000) {
-			mColoredButton=new Mmit_Button(mColored,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,4);
+			mColoredButton=new Mmit_Button(mColored,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,4);
 		} else {
-			mColoredButton=new Mmit_Button(mColoredLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,4);
+			mColoredButton=new Mmit_Button(mColoredLock,mColoredp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,4);
 		}
 		x+=43;
 		if (Integer.parseInt(mLocalHighScore) >=3000) {
-			mTexturedButton=new Mmit_Button(mTextured,mTexturedp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,5);
+			mTexturedButton=new Mmit_Button(mTextured,mTexturedp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,5);
 		} else {
-			mTexturedButton=new Mmit_Button(mTexturedLock,mTexturedp,(int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth/2,this,mActivity,5);
+			mTexturedButton=new Mmit_Button(mTexturedLock,mTexturedp,(int) MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width/2,this,mActivity,5);
 		}
 		y+=18;
 		x=10;
-		mWidth=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(35);
+		width=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(35);
 		// Mode buttons are 35% of the width wide and 6% of the height tall.
-		mTimeAttackButton=new Mmit_Button(mTimeAttack,mTimeAttackp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,6);
+		mTimeAttackButton=new Mmit_Button(mTimeAttack,mTimeAttackp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,6);
 		x=55;
-		mClassicButton=new Mmit_Button(mClassic,mClassicp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,7);
+		mClassicButton=new Mmit_Button(mClassic,mClassicp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(6),this,mActivity,7);
 		
 		y+=16;
 		mDisk=MmitApp.Context().getBitmapFromAssets("option/disk.png");
@@ -161,11 +161,11 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 		mBallp=MmitApp.Context().getBitmapFromAssets("option/ballp.png");
 	
 		// The disk and ball buttons are square, with each side 40% of the screen width.
-		mWidth=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(40);
+		width=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(40);
 		x=5;
-		mButtonDisk=new Mmit_Button(mDisk,mDiskp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth,this,mActivity,8);
+		mButtonDisk=new Mmit_Button(mDisk,mDiskp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width,this,mActivity,8);
 		x=55;
-		mButtonBall=new Mmit_Button(mBall,mBallp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),mWidth,mWidth,this,mActivity,9);
+		mButtonBall=new Mmit_Button(mBall,mBallp, (int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(x),(int)MmitApp.Context().GetHeightFromPixelPercentageIntoDP(y),width,width,this,mActivity,9);
 
 		// Puts the check on the plain button by default. setCheckButtonPos then moves it only when
 		// mGameMode is 2 to 5.
@@ -244,8 +244,8 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 	 * 72 to the right.
 	 */
 	private void checkButton(int x, int y) {
-		int mTempAdjustX=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(10);
-		x=x+mTempAdjustX;
+		int adjustX=(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(10);
+		x=x+adjustX;
 				
 		mRectCheck=new Rect(x,y,(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(10)+ x,(int)MmitApp.Context().GetWidthFromPixelPercentageIntoDP(10)+ y);
 	}

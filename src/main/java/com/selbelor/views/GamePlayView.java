@@ -468,11 +468,11 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 								// A wrong press stays marked for 10 ticks (about half a second),
 								// and further presses are refused meanwhile.
-								if (isExplossin) {
+								if (isCrackShown) {
 									mPressCounter++;
 									if (mPressCounter == 10) {
 										mDiskList.get(mDiskIndex).isWrongPress = false;
-										isExplossin = false;
+										isCrackShown = false;
 									}
 								}
 								invalidate();
@@ -685,7 +685,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 	boolean isPressedStick = false;
 	int mPressedIndex;
-	boolean isExplossin = false;
+	boolean isCrackShown = false;
 	boolean isAdded = false;
 	boolean isOk = false;
 	int mStickCounter;
@@ -696,7 +696,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	 * dismissed.
 	 */
 	public boolean checkPressedDisk(MotionEvent event) {
-		if (isLoaded && !isPressedStick && !isExplossin
+		if (isLoaded && !isPressedStick && !isCrackShown
 				&& isHelpScreenDisplayed) {
 			isOk = false;
 			// The loop walks from the end of the list, which is drawn last and so lies on top, and
@@ -719,7 +719,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						AudioPlayer.playTouchSound();
 						mDiskList.get(i).isPressed = true;
 						isPressedStick = true;
-						isExplossin = false;
+						isCrackShown = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
 						mDiskCounter--;
@@ -730,7 +730,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 						mDiskList.get(i).isPressed = true;
 						isPressedStick = true;
-						isExplossin = false;
+						isCrackShown = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
 						mDiskCounter--;
@@ -742,7 +742,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 						mDiskList.get(i).isPressed = true;
 						isPressedStick = true;
-						isExplossin = false;
+						isCrackShown = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
 						mDiskCounter--;
@@ -754,7 +754,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 						mDiskList.get(i).isPressed = true;
 						isPressedStick = true;
-						isExplossin = false;
+						isCrackShown = false;
 						mStickCounter++;
 						GamePlayActivity.mScore = (GamePlayActivity.mScore + 10);
 						mDiskCounter--;
@@ -764,7 +764,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 						AudioPlayer.playNegative();
 						isAdded = false;
 						isPressedStick = false;
-						isExplossin = true;
+						isCrackShown = true;
 						mDiskIndex = i;
 						mDiskList.get(i).isWrongPress = true;
 						mPressCounter = 0;
@@ -857,16 +857,16 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			}
 
 			String score = "Score:10000";
-			Rect coreBond = setTextSizeForWidth(mPaint, MmitApp.Context()
+			Rect scoreBounds = setTextSizeForWidth(mPaint, MmitApp.Context()
 					.GetWidthFromPixelPercentageIntoDP(30), score);
 
-			int scoreWidth = (int) MmitApp.Context().convertPixelsToDp(coreBond.width());
+			int scoreWidth = (int) MmitApp.Context().convertPixelsToDp(scoreBounds.width());
 			
 			// The fixed "Score:10000" sample sets the position, so the score stays right-aligned
 			// 10 units from the edge whatever its value.
-			int xx=(int) (MmitApp.Context().GetWidthInDp()-(scoreWidth+10));
+			int scoreX=(int) (MmitApp.Context().GetWidthInDp()-(scoreWidth+10));
 			canvas.drawText("Score:" + getScoreString(GamePlayActivity.mScore), 
-					(int) (xx), 
+					(int) (scoreX), 
 					MmitApp.Context().GetHeightInDpFromPercentage(4), mPaint);
 			
 			

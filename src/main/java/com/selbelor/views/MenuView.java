@@ -48,7 +48,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 	private int mX[]={365,413,440,395,461,363,414,444,322},mY[]={280,214,291,351,426,434,527,597,357},mMainDiskX=15,mMainDiskY=20;
 	private Rect mRectMainDisk;
 	private Paint mPaint;
-	private boolean isSoundPopupDisplayed = false;
+	private boolean isSoundPopupAnswered = false;
 	private int mDiskXPos,mDiskWidth,mMainDiskWidth;
 
 	Matrix mMatrix=new Matrix();
@@ -184,7 +184,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 							// The main disk slides only after the popup is answered. It moves 10
 							// units per 50 ms tick and stops once x is at or below (mScreenWidth -
 							// mMainDiskWidth)/2.
-							if(mMainDiskX>(mScreenWidth-mMainDiskWidth)/2 && isSoundPopupDisplayed){
+							if(mMainDiskX>(mScreenWidth-mMainDiskWidth)/2 && isSoundPopupAnswered){
 								mMainDiskX=mMainDiskX-10;
 							}
 							mRectMainDisk=new Rect((int)MmitApp.Context().convertPixelsToDp(mMainDiskX), 
@@ -210,13 +210,13 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 		// file does not hold an integer.
 		if(SplashView.mAppCounter >= 3)
 		{
-			String mRateusStr = SplashView.readDataFromFile("RateUs.txt", (Activity)aContext);
+			String rateUsStr = SplashView.readDataFromFile("RateUs.txt", (Activity)aContext);
 			SplashView.writeDataToFile("AppCounter.txt", "0", (Activity)aContext);
 
 			SplashView.mAppCounter = 0;
-			if (Integer.parseInt(mRateusStr) == 0) {
-				Intent iiii = new Intent(mActivity, RateUsActivity.class);
-				mActivity.startActivity(iiii);
+			if (Integer.parseInt(rateUsStr) == 0) {
+				Intent rateUsIntent = new Intent(mActivity, RateUsActivity.class);
+				mActivity.startActivity(rateUsIntent);
 			}
 		}
 	}
@@ -273,13 +273,13 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 
 		// The popup and dimming layer are drawn while the flag is false, that is, before either
 		// popup button is pressed.
-		if (isSoundPopupDisplayed != true) {
+		if (isSoundPopupAnswered != true) {
 			canvas.drawBitmap(mBlack, null, mRectBackground, mPaint);
 			canvas.drawBitmap(mSoundPopup, null, mRectSound, mPaint);
 			mButtonNo.draw(canvas);
 			mButtonOk.draw(canvas);
 		}
-		if(isSoundPopupDisplayed){
+		if(isSoundPopupAnswered){
 			for(int i=0;i<mRectDisk.length;i++){								
 				// Each disk spins about its own centre, so the matrix is set per disk.
 				mMatrix.setRotate(mRotation,mRectDisk[i].exactCenterX(),mRectDisk[i].exactCenterY());
@@ -316,17 +316,17 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 	public boolean buttonPressed(int aButtonId) {
 		switch (aButtonId) {
 		case 1:
-			Intent i = new Intent(mActivity,GameModeOption.class);
-			mActivity.startActivity(i);
+			Intent modeIntent = new Intent(mActivity,GameModeOption.class);
+			mActivity.startActivity(modeIntent);
 
 			break;
 
 		case 2:
 			String url1 = "market://search?q=pub:Example+Studio";
-			Intent j = new Intent(Intent.ACTION_VIEW);
-			j.setData(Uri.parse(url1));
+			Intent storeIntent = new Intent(Intent.ACTION_VIEW);
+			storeIntent.setData(Uri.parse(url1));
 			try {
-				mContext.startActivity(j);
+				mContext.startActivity(storeIntent);
 			} catch (ActivityNotFoundException ex) {
 				Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
 			}
@@ -334,19 +334,19 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			break;
 
 		case 3:
-			Intent iiii = new Intent(mActivity, RateUsActivity.class);
-			mActivity.startActivity(iiii);
+			Intent rateUsIntent = new Intent(mActivity, RateUsActivity.class);
+			mActivity.startActivity(rateUsIntent);
 			break;
 
 		case 4:
 			String url = "https://www.facebook.com/pages/Example-Studio/000000000000000";
-			Intent a = new Intent(Intent.ACTION_VIEW);
-			a.setData(Uri.parse(url));
-			mContext.startActivity(a);
+			Intent pageIntent = new Intent(Intent.ACTION_VIEW);
+			pageIntent.setData(Uri.parse(url));
+			mContext.startActivity(pageIntent);
 			break;
 		case 5:
-			Intent jj = new Intent(mActivity, ScoreActivity.class);			
-			mActivity.startActivity(jj);
+			Intent scoreIntent = new Intent(mActivity, ScoreActivity.class);			
+			mActivity.startActivity(scoreIntent);
 			
 			break;
 		case 6:
@@ -354,20 +354,20 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			mActivity.startActivity(help);
 			break;
 		case 7:
-			Intent iii = new Intent(mActivity,About.class);
-			mActivity.startActivity(iii);
+			Intent aboutIntent = new Intent(mActivity,About.class);
+			mActivity.startActivity(aboutIntent);
 			break;
 		// Sound on: background music starts and the menu becomes active.
 		case 100:
 			AudioPlayer.isSoundEnabled=true;
-			isSoundPopupDisplayed = true;
+			isSoundPopupAnswered = true;
 			AudioPlayer.playBackground();
 			invalidate();
 			break;
 
 		case 101:
 			AudioPlayer.isSoundEnabled=false;
-			isSoundPopupDisplayed = true;
+			isSoundPopupAnswered = true;
 			AudioPlayer.stopBackground();
 			invalidate();
 
@@ -390,7 +390,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 		// Only ACTION_DOWN and ACTION_UP are forwarded, either to the menu buttons or to the popup
 		// buttons depending on the state. Other actions return false and are not consumed.
 		if(event.getAction()==MotionEvent.ACTION_DOWN){			
-			if (isSoundPopupDisplayed) {
+			if (isSoundPopupAnswered) {
 				for (int i = 0; i < mButtons.length; i++) {
 					mButtons[i].onTouch(v, event);
 				}
@@ -402,7 +402,7 @@ public class MenuView extends View implements  MmitButtonCallback,View.OnTouchLi
 			return true;
 		}
 		else if(event.getAction()==MotionEvent.ACTION_UP){			
-			if (isSoundPopupDisplayed) {
+			if (isSoundPopupAnswered) {
 				for (int i = 0; i < mButtons.length; i++) {
 					mButtons[i].onTouch(v, event);
 				}

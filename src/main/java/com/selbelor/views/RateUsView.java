@@ -250,10 +250,10 @@ public class RateUsView extends View implements View.OnTouchListener ,MmitButton
 			break;
 		}
 
-		Intent rateI = new Intent(Intent.ACTION_VIEW);
-		rateI.setData(Uri.parse(rate));
+		Intent rateIntent = new Intent(Intent.ACTION_VIEW);
+		rateIntent.setData(Uri.parse(rate));
 		try {
-			mContext.startActivity(rateI);
+			mContext.startActivity(rateIntent);
 		} catch (ActivityNotFoundException ex) {
 			Toast.makeText(mContext, "No app store installed.", Toast.LENGTH_LONG).show();
 		}
@@ -262,13 +262,13 @@ public class RateUsView extends View implements View.OnTouchListener ,MmitButton
 	public void ClickSuggestion(){
 		FileHandler.Write("Rateus", 100,mContext);
 		// The "(A)" suffix ends up in the mail subject after "Feedback for ".
-		String aSubject = getResources().getString(R.string.app_name)+"(A)";
-		Log.w("Subject", aSubject);
+		String subject = getResources().getString(R.string.app_name)+"(A)";
+		Log.w("Subject", subject);
 		String[] recipients = {"support@feedback.example"}; 
 		Intent email = new Intent(Intent.ACTION_SEND, Uri.parse("mailto:"));
 		email.setType("message/rfc822"); // any application accepting email  
 		email.putExtra(android.content.Intent.EXTRA_EMAIL, recipients);
-		email.putExtra(Intent.EXTRA_SUBJECT, "Feedback for "+aSubject);
+		email.putExtra(Intent.EXTRA_SUBJECT, "Feedback for "+subject);
 		// With no mail app the chooser cannot start, so a toast is shown instead.
 		try {  
 			mContext.startActivity(Intent.createChooser(email, "Choose an email client from..."));  

@@ -259,21 +259,21 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 			// Cleared first, so the name shows as not found unless getLocalPlayerDetails below
 			// finds one for the current mode.
 			mLocalPlayerName = null;
-			ScoreModuleHandler handle = new ScoreModuleHandler();
+			ScoreModuleHandler handler = new ScoreModuleHandler();
 			if(GameModeOption.mGameMode == 1){
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore1, mActivity);
+				handler.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore1, mActivity);
 			}
 			else if(GameModeOption.mGameMode == 2){
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore2, mActivity);
+				handler.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore2, mActivity);
 			}
 			else if(GameModeOption.mGameMode == 3){
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore3, mActivity);
+				handler.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore3, mActivity);
 			}
 			else if(GameModeOption.mGameMode == 4){
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore4, mActivity);
+				handler.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore4, mActivity);
 			}
 			else if(GameModeOption.mGameMode == 5){
-				handle.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore5, mActivity);
+				handler.LaunchEditLocalPlayerDetails(GameOverView.mLocalScore5, mActivity);
 			}
 			// Re-reads the stored details right after launching the editor, then redraws. The
 			// edited name is read once the editor closes and the window has its focus again.

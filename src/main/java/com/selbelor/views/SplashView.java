@@ -47,7 +47,7 @@ public class SplashView extends View  implements View.OnTouchListener{
 	private int[] mBX = {-50, 42,154, 254,360, 397, 336, 216, 113};
 	private int[] mBY = {554, 526, 532, 540,539, 461, 471, 454, 465};
 	
- 	int mStarCount;
+ 	int mSecondCount;
  	long startTimeGame;
  	public boolean isRunThreads = true;
  	private Paint mPaint;
@@ -61,8 +61,8 @@ public class SplashView extends View  implements View.OnTouchListener{
 		mActivity = (Activity)context;
 		
 		// A missing or empty file reads back as "0", so the first launch stores 1.
-		String LifeCount = SplashView.readDataFromFile("AppCounter.txt",mActivity);
-		mAppCounter = (Integer.parseInt(LifeCount)+1);
+		String launchCount = SplashView.readDataFromFile("AppCounter.txt",mActivity);
+		mAppCounter = (Integer.parseInt(launchCount)+1);
 		SplashView.writeDataToFile("AppCounter.txt",mAppCounter+"",mActivity);
 		mBackground = MmitApp.Context().getBitmapFromAssets("splash/Splash.png");
 		mRectBackground = new Rect(0, 0, (int) ((MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(100))), (int) ((MmitApp.ContextMmit().GetHeightFromPixelPercentageIntoDP(100))));
@@ -143,7 +143,7 @@ public class SplashView extends View  implements View.OnTouchListener{
 		mPaint.setDither(true);
 		
 		
-		Thread mCountTimer = new Thread(new Runnable() {
+		Thread countTimer = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -152,28 +152,28 @@ public class SplashView extends View  implements View.OnTouchListener{
 					
 					try {
 						// The menu opens on the fifth wake-up, after about five seconds. At that
-						// point mStarCount has reached 4, and only if no touch has already opened
+						// point mSecondCount has reached 4, and only if no touch has already opened
 						// it.
 						Thread.sleep(1000);
 					} catch (InterruptedException e) {
 						e.printStackTrace();
 					}
 					
-					if(mStarCount > 3 && isPressed == false){
+					if(mSecondCount > 3 && isPressed == false){
 						
 						StartNextActivity();
 						break;
 						
 					}
-					mStarCount++;
+					mSecondCount++;
 					
 					
 				}
 			}
 		});
-		mCountTimer.start();
+		countTimer.start();
 		
-		Thread mAnimThread = new Thread(new Runnable() {
+		Thread animThread = new Thread(new Runnable() {
 			
 			@Override
 			public void run() {
@@ -226,7 +226,7 @@ public class SplashView extends View  implements View.OnTouchListener{
 				
 			}
 		});
-		mAnimThread.start();
+		animThread.start();
 		
 	}
 	synchronized void StartNextActivity() {
@@ -342,31 +342,31 @@ public class SplashView extends View  implements View.OnTouchListener{
 	 * Lines are joined with no separator. A missing file, a read error or an empty file gives "0".
 	 */
 	public static String readDataFromFile(String aFile,Activity aActivity) {
-		StringBuffer datax = new StringBuffer();
+		StringBuffer data = new StringBuffer();
 		try {
 			FileInputStream fIn = aActivity.openFileInput(aFile);
 			InputStreamReader isr = new InputStreamReader(fIn);
 			BufferedReader buffreader = new BufferedReader(isr);
 			String readString = buffreader.readLine();
 			while (readString != null) {
-				datax.append(readString);
+				data.append(readString);
 				readString = buffreader.readLine();
 			}
 			isr.close();
 		} catch (Exception e) {
-			datax.append("0");
+			data.append("0");
 			e.printStackTrace();
 		}
 
-		if(datax.length() == 0){
+		if(data.length() == 0){
 			if(aFile.contains("score")){
-				datax.append("0");
+				data.append("0");
 			}else{
-				datax.append("0");
+				data.append("0");
 			}
 		}
 		
-		return datax.toString();
+		return data.toString();
 	}
 	
 	/**

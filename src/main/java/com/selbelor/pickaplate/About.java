@@ -55,7 +55,7 @@ public class About extends Activity{
 						
 						mAbout = new AboutView(About.this);
 						
-						RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative_layout);
+						RelativeLayout relative = findViewById(R.id.relative_layout);
 						
 						MmitToolsProgressBar.StopProgressBar();
 		
@@ -77,7 +77,7 @@ public class About extends Activity{
 
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, About.this);
 
 	}

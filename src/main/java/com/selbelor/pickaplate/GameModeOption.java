@@ -46,7 +46,7 @@ public class GameModeOption extends Activity {
 					public void run() {
 
 						mView = new GamePlayModeView(GameModeOption.this);
-						 RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative_layout);
+						 RelativeLayout relative = findViewById(R.id.relative_layout);
 						MmitToolsProgressBar.StopProgressBar();
 						layout.addView(mView);
 						MmitBannerAds.MmitBannerApiInitialize(relative, GameModeOption.this, MmitBannerAds.EPosition.ETop);
@@ -62,7 +62,7 @@ public class GameModeOption extends Activity {
 	
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, GameModeOption.this);
 
 	}

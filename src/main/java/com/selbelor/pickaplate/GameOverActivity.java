@@ -45,7 +45,7 @@ public class GameOverActivity extends Activity {
 					public void run() {
 
 						mOver = new GameOverView(GameOverActivity.this);
-						RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative_layout);
+						RelativeLayout relative = findViewById(R.id.relative_layout);
 						
 						// The full-screen ad is requested before the progress bar is removed and
 						// the view is added.
@@ -67,7 +67,7 @@ public class GameOverActivity extends Activity {
 	
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, GameOverActivity.this);
 
 	}

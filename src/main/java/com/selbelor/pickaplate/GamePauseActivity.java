@@ -62,7 +62,7 @@ public class GamePauseActivity extends Activity {
 
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, GamePauseActivity.this);
 
 	}

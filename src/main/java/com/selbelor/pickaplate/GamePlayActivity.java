@@ -91,7 +91,7 @@ public class GamePlayActivity extends Activity {
 
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, GamePlayActivity.this);
 
 	}

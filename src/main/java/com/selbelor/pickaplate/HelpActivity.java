@@ -44,7 +44,7 @@ public class HelpActivity extends Activity {
 
 						mView = new HelpView(HelpActivity.this);
 
-						RelativeLayout relative = (RelativeLayout) findViewById(R.id.relative_layout);
+						RelativeLayout relative = findViewById(R.id.relative_layout);
 
 						MmitToolsProgressBar.StopProgressBar();
 
@@ -63,7 +63,7 @@ public class HelpActivity extends Activity {
 
 	public void StartProgressBar() {
 
-		RelativeLayout rlayout = (RelativeLayout) findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout, HelpActivity.this);
 
 	}

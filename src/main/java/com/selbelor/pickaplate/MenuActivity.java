@@ -40,7 +40,7 @@ public class MenuActivity extends Activity{
 					public void run() {
 						mView = new MenuView(MenuActivity.this);
 						
-						RelativeLayout relative= (RelativeLayout)findViewById(R.id.relative_layout);
+						RelativeLayout relative= findViewById(R.id.relative_layout);
 						
 						MmitToolsProgressBar.StopProgressBar();
 						
@@ -55,7 +55,7 @@ public class MenuActivity extends Activity{
 		t.start();
 	}
 	public void StartProgressBar(){
-		RelativeLayout rlayout = (RelativeLayout)findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout,this);
 	}
 	@Override

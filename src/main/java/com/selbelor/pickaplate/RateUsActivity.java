@@ -45,7 +45,7 @@ public class RateUsActivity extends Activity{
 						}
 						mRateUs = new RateUsView(RateUsActivity.this);
 						layout.addView(mRateUs);
-						RelativeLayout relative= (RelativeLayout)findViewById(R.id.relative_layout);
+						RelativeLayout relative= findViewById(R.id.relative_layout);
 						MmitToolsProgressBar.StopProgressBar();
 						MmitBannerAds.MmitBannerApiInitialize(relative, RateUsActivity.this, MmitBannerAds.EPosition.ETop);
 					}
@@ -55,7 +55,7 @@ public class RateUsActivity extends Activity{
 		t.start();
 	}
 	public void StartProgressBar(){
-		RelativeLayout rlayout = (RelativeLayout)findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout,this);
 	}
 	@Override

@@ -44,7 +44,6 @@ public class ScoreActivity extends Activity{
 						}
 						mView = new ScoreView(ScoreActivity.this);
 						layout.addView(mView);
-						RelativeLayout layout = (RelativeLayout)findViewById(R.id.relative_layout);
 						MmitToolsProgressBar.StopProgressBar();
 					}
 				});
@@ -53,7 +52,7 @@ public class ScoreActivity extends Activity{
 		t.start();
 	}
 	public void StartProgressBar(){
-		RelativeLayout rlayout = (RelativeLayout)findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout,this);
 	}
 	@Override

@@ -37,7 +37,7 @@ public class SplashActivity extends Activity{
 					@Override
 					public void run() {
 						mView = new SplashView(SplashActivity.this);
-						RelativeLayout relative= (RelativeLayout)findViewById(R.id.relative_layout);
+						RelativeLayout relative= findViewById(R.id.relative_layout);
 						MmitBannerAds.MmitBannerApiInitialize(relative, SplashActivity.this, MmitBannerAds.EPosition.ETop);
 						MmitToolsProgressBar.StopProgressBar();
 						layout.addView(mView);
@@ -49,7 +49,7 @@ public class SplashActivity extends Activity{
 		t.start();
 	}
 	public void StartProgressBar(){
-		RelativeLayout rlayout = (RelativeLayout)findViewById(R.id.relative_layout);
+		RelativeLayout rlayout = findViewById(R.id.relative_layout);
 		MmitToolsProgressBar.showProgressBar(rlayout,this);
 	}
 	@Override

@@ -214,10 +214,10 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			// Disk positions are given on a 480x800 layout. They are first turned into whole
 			// percentages and then into screen pixels, and integer division truncates at both
 			// steps. For example, x 365 becomes 76%, which is 547 on a 720-pixel-wide screen.
-			mX[i] = (int) (mX[i]) * 100 / 480;
-			mY[i] = (int) (mY[i]) * 100 / 800;
-			mX[i] = ((int) (MmitApp.Context().GetScreenResolution().x * mX[i]) / 100);
-			mY[i] = ((int) (MmitApp.Context().GetScreenResolution().y * mY[i]) / 100);
+			mX[i] = mX[i] * 100 / 480;
+			mY[i] = mY[i] * 100 / 800;
+			mX[i] = MmitApp.Context().GetScreenResolution().x * mX[i] / 100;
+			mY[i] = MmitApp.Context().GetScreenResolution().y * mY[i] / 100;
 
 			mRectDisk[i] = new Rect((int) MmitApp.Context()
 					.convertPixelsToDp(mX[i]), (int) MmitApp.Context()
@@ -655,8 +655,8 @@ public class GamePlayView extends View implements View.OnTouchListener,
 					mId = MmitApp.Context().GetRandom(7) + 1;
 				}
 
-				mDiskList.add(new Disk(mPath, (int) mTempX[mListCounter],
-						(int) mTempY[mListCounter], mPaint, mId));
+				mDiskList.add(new Disk(mPath, mTempX[mListCounter],
+						mTempY[mListCounter], mPaint, mId));
 
 				mListCounter++;
 				isLoaded = false;
@@ -831,7 +831,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 			// A fixed sample keeps the timer size steady as its digits change. The score sizing
 			// below sets the paint size again, and the layer and count labels use that size.
-			Rect textbond = setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20),timeinstring);
+			setTextSizeForWidth(mPaint,MmitApp.Context().GetWidthFromPixelPercentageIntoDP(20),timeinstring);
 			
 			
 			Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
@@ -844,11 +844,6 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			canvas.drawBitmap(mStrip, null, mRectStrip, mPaint);
 
 			if (GameModeOption.isTimeAttack) {
-				
-				int textWidth = (int) MmitApp.Context().convertPixelsToDp(textbond.width());
-				int textHeight = (int) MmitApp.Context().convertPixelsToDp(textbond.height());
-				
-
 				canvas.drawText(
 						MmitApp.Context().GetTimeToString(mTimer),
 						MmitApp.Context().GetWidthFromPixelPercentageIntoDP(2),
@@ -866,7 +861,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			// 10 units from the edge whatever its value.
 			int scoreX=(int) (MmitApp.Context().GetWidthInDp()-(scoreWidth+10));
 			canvas.drawText("Score:" + getScoreString(GamePlayActivity.mScore), 
-					(int) (scoreX), 
+					scoreX, 
 					MmitApp.Context().GetHeightInDpFromPercentage(4), mPaint);
 			
 			

@@ -154,23 +154,15 @@ public class ScoreView extends View implements MmitButtonCallback, View.OnTouchL
 		mButtonEdit.draw(canvas);
 		mButtonMore.draw(canvas);
 
-		String timeinstring = "Not Found";
-		int textwidthindp;
-		int textHeightInDp;
-		Rect textbond ;
-		int textLeftInDp;
+		String sampleText = "Not Found";
 
 		// Setting Paint
 		mPaint.setColor(Color.WHITE);
 		Typeface tf = Typeface.create("Helvetica", Typeface.BOLD);
 		mPaint.setTypeface(tf);
-		timeinstring = "Not Found";
 		// mPaint as left by this call draws every text line below. Global rows sit at 30, 35 and
 		// 40% of the height and local rows at 78 and 83%, all 20% from the left.
-		textbond = GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), timeinstring);
-		textwidthindp = (int)  MmitApp.Context().convertPixelsToDp(textbond.width());
-		textHeightInDp = (int)  MmitApp.Context().convertPixelsToDp(textbond.height());
-		textLeftInDp = (int) (MmitApp.Context().GetWidthInDp() - textwidthindp)/2;
+		GameOverView.setTextSizeForWidth(mPaint, MmitApp.Context().GetWidthFromPixelPercentageIntoDP(24), sampleText);
 
 		// For writing name for global highest scorer
 		if (mTopScorerName != null){

@@ -375,8 +375,7 @@ public class SplashView extends View  implements View.OnTouchListener{
 	 */
 	public static void writeDataToFile(String aFile,String aName,Activity aActivity) {
  
-		String filename = aFile;
-		File file = aActivity.getFileStreamPath(filename);
+		File file = aActivity.getFileStreamPath(aFile);
 		FileWriter fw;
 		try {
 			fw = new FileWriter(file);

@@ -418,13 +418,13 @@ public class GameOverView extends View implements MmitButtonCallback , View.OnTo
 	 * with "Not Found". Concatenating with "" logs null values as "null" text.
 	 */
 	@Override
-	public void GlobalTopScorerNameAndScore(String Arg_0, String Arg_1 , String Arg2 ) {
-		mTopScorerName = Arg_0;
-		mTopScorerScore = Arg_1;
-		mTopScorerCountry = Arg2;
-		Log.w("Arg0" , Arg_0 + "");
-		Log.w("Arg1" , Arg_1 + "");
-		Log.w("Arg2" ,Arg2 + "");
+	public void GlobalTopScorerNameAndScore(String name, String score , String country ) {
+		mTopScorerName = name;
+		mTopScorerScore = score;
+		mTopScorerCountry = country;
+		Log.w("Arg0" , name + "");
+		Log.w("Arg1" , score + "");
+		Log.w("Arg2" ,country + "");
 		if ( mTopScorerName == null ){
 			mTopScorerScore = "Not Found";
 		}

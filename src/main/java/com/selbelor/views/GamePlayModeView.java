@@ -176,28 +176,28 @@ public class GamePlayModeView extends View implements View.OnTouchListener, Mmit
 	
 	// Keeps the highest of the five stored local top scores in mLocalHighScore
 	public void getLocalPlayerDetails(){
-		String[] aStr=new String[5];
+		String[] scores=new String[5];
 		mLocalDetails=mScore.getLocalPlayerDetails(GameOverView.mLocalScore1,mActivity);
-		aStr[0] = mLocalDetails.mTopScorerScore;
-		Log.w("aStr[0]", "" + aStr[0]);
+		scores[0] = mLocalDetails.mTopScorerScore;
+		Log.w("aStr[0]", "" + scores[0]);
 		mLocalDetails=mScore.getLocalPlayerDetails(GameOverView.mLocalScore2,mActivity);
-		aStr[1] = mLocalDetails.mTopScorerScore;
-		Log.w("aStr[1]", "" + aStr[1]);
+		scores[1] = mLocalDetails.mTopScorerScore;
+		Log.w("aStr[1]", "" + scores[1]);
 		mLocalDetails=mScore.getLocalPlayerDetails(GameOverView.mLocalScore3,mActivity);
-		aStr[2] = mLocalDetails.mTopScorerScore;
-		Log.w("aStr[2]", "" + aStr[2]);
+		scores[2] = mLocalDetails.mTopScorerScore;
+		Log.w("aStr[2]", "" + scores[2]);
 		mLocalDetails=mScore.getLocalPlayerDetails(GameOverView.mLocalScore4,mActivity);
-		aStr[3] = mLocalDetails.mTopScorerScore;
-		Log.w("aStr[3]", "" + aStr[3]);
-		mLocalHighScore = aStr[0];
+		scores[3] = mLocalDetails.mTopScorerScore;
+		Log.w("aStr[3]", "" + scores[3]);
+		mLocalHighScore = scores[0];
 		mLocalDetails=mScore.getLocalPlayerDetails(GameOverView.mLocalScore5,mActivity);
-		aStr[4]=mLocalDetails.mTopScorerScore;
-		Log.w("aStr[4]", "" + aStr[4]);
-		mLocalHighScore = aStr[0];
-		for(int i=0;i< aStr.length;i++){
-			if(aStr[i]!=null&&mLocalHighScore!=null){
-			if(Integer.parseInt(aStr[i])>Integer.parseInt(mLocalHighScore)){
-				mLocalHighScore=aStr[i];
+		scores[4]=mLocalDetails.mTopScorerScore;
+		Log.w("aStr[4]", "" + scores[4]);
+		mLocalHighScore = scores[0];
+		for(int i=0;i< scores.length;i++){
+			if(scores[i]!=null&&mLocalHighScore!=null){
+			if(Integer.parseInt(scores[i])>Integer.parseInt(mLocalHighScore)){
+				mLocalHighScore=scores[i];
 			}}
 		}
 	}

@@ -95,7 +95,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private Bitmap mOverTitle;
 	private Rect mRectHelpScreen;
 	private Bitmap mLayer;
-	private Rect mRectlayer;
+	private Rect mRectLayer;
 	int mScore;
 	private ArrayList<Disk> mDiskList = new ArrayList<Disk>();
 	public boolean isPlaying = true;
@@ -110,7 +110,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 	private boolean isLayerThreeEnabled = false;
 	private boolean isLayerFourEnabled = false;
 	private int mRound = 1;
-	private boolean isPlayedCong = false;
+	private boolean isClappingPlayed = false;
 	private boolean mIsGameOver = false;
 	int mTitleX = (int) MmitApp.ContextMmit().GetWidthFromPixelPercentageIntoDP(
 			20f);
@@ -261,7 +261,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 
 		// /////////////////////////////*Layer*//////////////////////////////////
 		mLayer = MmitApp.Context().getBitmapFromAssets("gameImage/layer.png");
-		mRectlayer = new Rect((int) MmitApp.ContextMmit()
+		mRectLayer = new Rect((int) MmitApp.ContextMmit()
 				.GetWidthFromPixelPercentageIntoDP(70),
 				(int) MmitApp.ContextMmit()
 						.GetHeightFromPixelPercentageIntoDP(94),
@@ -432,10 +432,10 @@ public class GamePlayView extends View implements View.OnTouchListener,
 								if (!isLoaded) {
 									// Clapping plays when a cleared board starts reloading, but
 									// not for the first board or after a restart, since both leave
-									// mRound at 1. isPlayedCong keeps it to once per reload.
-									if (mRound > 1 && !isPlayedCong) {
+									// mRound at 1. isClappingPlayed keeps it to once per reload.
+									if (mRound > 1 && !isClappingPlayed) {
 										AudioPlayer.playClapping();
-										isPlayedCong = true;
+										isClappingPlayed = true;
 									}
 
 									// loadDisks adds at most one disk per tick, so a full board of
@@ -678,7 +678,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			mBurnedCounter = 0;
 			mTimer = 60;
 			mRound++;
-			isPlayedCong = false;
+			isClappingPlayed = false;
 
 		}
 	}
@@ -879,7 +879,7 @@ public class GamePlayView extends View implements View.OnTouchListener,
 			}
 			// ////////////////////////////**Life-Strips-Ended**////////////////////////
 
-			canvas.drawBitmap(mLayer, null, mRectlayer, mPaint);
+			canvas.drawBitmap(mLayer, null, mRectLayer, mPaint);
 			canvas.drawText("L:0" + mDiskLayerCounter,
 					MmitApp.Context()
 							.GetWidthFromPixelPercentageIntoDP(75),
